@@ -20,8 +20,8 @@ public class ProtobufOutputStream extends ObjectOutputStream
 	@Override
 	public void writeObject(Object obj) throws IOException {
 	    if (obj == null){
-	    	// null is written as a zero short
-	    	writeShort(0);
+	    	// null is written as a zero int type code
+	    	writeInt(0);
 	    	return;
 	    }
 		// The wire format is the registered int type code followed by the raw protobuf bytes, with
