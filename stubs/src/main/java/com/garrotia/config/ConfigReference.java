@@ -11,9 +11,5 @@ public class ConfigReference<T>
      */
     public ConfigReference (String name)
     {
-        _name = name;
     }
-
-    /** The name of the referenced configuration. */
-    protected String _name;
 }
