@@ -51,10 +51,9 @@ public class ConstructorHelper
 	protected void initConstructor() {
     	// prefer a zero argument constructor if there is one
     	for (Constructor<?> ctor : _target.getDeclaredConstructors()) {
-    		// A zero-argument constructor is taken as found; only the single-constructor path
-    		// below calls setAccessible.
     		if (ctor.getParameterTypes().length == 0) {
     			_ctor = ctor;
+    			_ctor.setAccessible(true);
     			_ctorArgs = ArrayUtil.EMPTY_OBJECT;
     			return;
     		}

@@ -1,6 +1,7 @@
 package com.garrotia.protobuf.io;
 
 import com.google.common.collect.Maps;
+import com.google.common.primitives.Bytes;
 import com.google.protobuf.Any;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.Int32Value;
@@ -14,6 +15,7 @@ import com.garrotia.io.Streamable;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -302,12 +304,12 @@ public class ProtobufRegistry {
 	            builder.setValue(ByteString.copyFrom(new byte[]{(byte)(v2?1:0)}));
 	        }else if(clazz == byte[].class || clazz == Byte[].class){
 	            builder.setType(8);
-	            byte[] v2 = (byte[])obj;
+	            byte[] v2 = clazz == Byte[].class ? Bytes.toArray(Arrays.asList((Byte[])obj)) : (byte[])obj;
 	            builder.setValue(ByteString.copyFrom(v2));
-	        }else if(clazz.isEnum()){
+	        }else if(obj instanceof Enum){
 	            // An enum must be registered through registEnum; otherwise null is returned rather
-	            // than an exception.
-	            Integer type = enumType.get(clazz);
+	            // than an exception. A constant with its own body looks up its enum's class.
+	            Integer type = enumType.get(((Enum)obj).getDeclaringClass());
 	            if (type == null)
 	                return null;
 	            builder.setType(type);
@@ -400,9 +402,8 @@ public class ProtobufRegistry {
 			}
 			return obj;
 		} catch (Exception e) {
-			new IOException(e);
+			throw new IOException(e);
 		}
-		return null;
 	}
 
 	public static Class<? extends Streamable> getStreamableType(int key) {

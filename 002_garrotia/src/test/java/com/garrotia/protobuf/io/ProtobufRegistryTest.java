@@ -2,6 +2,9 @@ package com.garrotia.protobuf.io;
 
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+
+import com.garrotia.io.Streamable;
 import com.google.protobuf.Any;
 import com.google.protobuf.BoolValue;
 import com.google.protobuf.NullValue;
@@ -43,11 +46,21 @@ public class ProtobufRegistryTest
         }
     }
 
+    /** A registered class whose constructor fails. */
+    static class Broken implements Streamable
+    {
+        Broken ()
+        {
+            throw new IllegalStateException("broken");
+        }
+    }
+
     @BeforeClass
     public static void register ()
     {
         Note.register();
         ProtobufRegistry.registEnum(52, Color.class, NullValue.class);
+        ProtobufRegistry.regist(53, Broken.class, BoolValue.class);
     }
 
     @Test
@@ -102,6 +115,13 @@ public class ProtobufRegistryTest
         assertNull(pair._name);
         assertEquals(StringValue.getDescriptor(),
             ProtobufRegistry.getBuilder(Note.class).getDescriptorForType());
+    }
+
+    @Test(expected = IOException.class)
+    public void transformReportsAFailedConstructor ()
+        throws Exception
+    {
+        ProtobufRegistry.transform(BoolValue.of(true));
     }
 
     @Test(expected = RuntimeException.class)

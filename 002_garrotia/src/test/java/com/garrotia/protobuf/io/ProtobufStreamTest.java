@@ -4,17 +4,29 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.NotSerializableException;
+
+import com.google.protobuf.BytesValue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ProtobufStreamTest
 {
+    /** A note that only its own class can construct. */
+    static class Hidden extends Note
+    {
+        private Hidden ()
+        {
+        }
+    }
+
     @BeforeClass
     public static void register ()
     {
         Note.register();
+        ProtobufRegistry.regist(54, Hidden.class, BytesValue.class);
     }
 
     @Test
@@ -34,12 +46,21 @@ public class ProtobufStreamTest
     }
 
     @Test
-    public void readsAnUnregisteredCodeAsNull ()
+    public void readsBackClassesWithAPrivateConstructor ()
+        throws Exception
+    {
+        Note note = ProtobufRegistry.createObject(Hidden.class);
+        note.text = "hidden";
+        assertEquals("hidden", ((Note)readBack(note)).text);
+    }
+
+    @Test(expected = IOException.class)
+    public void refusesAnUnregisteredCode ()
         throws Exception
     {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new DataOutputStream(bytes).writeInt(99);
-        assertNull(new ProtobufInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
+        new ProtobufInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 
     @Test(expected = NotSerializableException.class)
