@@ -112,11 +112,11 @@ public class ProtobufInputStream extends ObjectInputStream
     }
 
     @Override
-	public void readBareObject(Object another) throws IOException,
+	public void readBareObject(Object object) throws IOException,
 			ClassNotFoundException {
     	// _current is set only while the read runs, so defaultReadObject can find its target. The
     	// finally clears it even on failure.
-    	_current = another;
+    	_current = object;
     	try {
     		// Objects that are not ProtobufProvider are left unfilled and nothing is read from the
     		// stream.
@@ -125,8 +125,7 @@ public class ProtobufInputStream extends ObjectInputStream
     			// mergeFrom reads to the end of the input, so the message must be the last thing
     			// in this stream.
     			builder.mergeFrom(this);
-				Message msg = builder.build();
-    			((ProtobufProvider)_current).populate(msg);
+    			((ProtobufProvider)_current).populate(builder.build());
     		}
     	} finally {
     		_current = null;
@@ -144,8 +143,7 @@ public class ProtobufInputStream extends ObjectInputStream
     	if (_current instanceof ProtobufProvider) {
     		Message.Builder builder = ((ProtobufProvider<?>)_current).getBuilder();
 			builder.mergeFrom(this);
-			Message msg = builder.build();
-			((ProtobufProvider)_current).populate(msg);
+			((ProtobufProvider)_current).populate(builder.build());
 		}
     }
     

@@ -41,10 +41,10 @@ public class ProtobufOutputStream extends ObjectOutputStream
 	}
 
 	@Override
-	public void writeBareObject(Object another) throws IOException {
+	public void writeBareObject(Object object) throws IOException {
     	// _current is set only while the write runs, so defaultWriteObject can find its target.
     	// The finally clears it even on failure.
-    	_current = another;
+    	_current = object;
     	try {
     		defaultWriteObject();
     	} finally {
@@ -59,9 +59,7 @@ public class ProtobufOutputStream extends ObjectOutputStream
     	}
     	// Non-provider objects write nothing here.
     	if (_current instanceof ProtobufProvider) {
-			ProtobufProvider<?> provider = (ProtobufProvider<?>) _current;
-			byte[] bts = provider.transform().toByteArray();
-			write(bts);
+			write(((ProtobufProvider<?>) _current).transform().toByteArray());
 		}
 	}
 }

@@ -86,8 +86,7 @@ public class ProtobufRegistry {
 			// Builds an empty instance just to read its descriptor's full name, which
 			// newMessage(String, ...) uses as its lookup key.
 			Message.Builder builder = (Message.Builder) method.invoke(null);
-			Message messageV3 =  builder.build();
-			stringMessage.put(messageV3.getDescriptorForType().getFullName(), msg);
+			stringMessage.put(builder.build().getDescriptorForType().getFullName(), msg);
 
 		} catch (Exception e) {
 			// A failure here only prints the trace; the numeric mappings above are already stored.
@@ -95,10 +94,10 @@ public class ProtobufRegistry {
 		}
 	}
 
-	public static <T extends Message> T newMessage(String suffix, byte[] data) {
+	public static <T extends Message> T newMessage(String fullName, byte[] data) {
 		// Lookup uses the full protobuf message name. An unknown name or unparsable data yields
 		// null.
-		Class<T> t = (Class<T>) getMessageType(suffix);
+		Class<? extends Message> t = getMessageType(fullName);
 
 		try {
 			Method method = t.getMethod("newBuilder");
@@ -135,8 +134,7 @@ public class ProtobufRegistry {
 			method = mclazz.getMethod("newBuilder");
 			builderMethodMap.put(mclazz, method);
 		}
-		Message.Builder builder = (Message.Builder) method.invoke(null);
-		return builder;
+		return (Message.Builder) method.invoke(null);
 	}
 
 	public static <T> T fromAnyMessage(AnyMessage any) {
@@ -167,7 +165,7 @@ public class ProtobufRegistry {
 						// Enums arrive as their ordinal in four big-endian bytes. An ordinal
 						// outside the declared constants yields null.
 						ByteArrayDataInputStream bis = new ByteArrayDataInputStream(any.getValue().toByteArray());
-						int value = Integer.valueOf(bis.readInt());
+						int value = bis.readInt();
 						if(value >= e.getEnumConstants().length || value < 0)
 							return null;
 						return (T) e.getEnumConstants()[value];
@@ -227,7 +225,7 @@ public class ProtobufRegistry {
 				AnyMessage.Builder builder = AnyMessage.newBuilder();
 				builder.setType(type);
 				builder.setValue(ByteString.copyFrom(bts));
-				return (AnyMessage) builder.build();
+				return builder.build();
 			}catch(Exception e){
 			    // Runtime exceptions are logged and rethrown as they are; checked ones are wrapped
 			    // without logging.
@@ -299,13 +297,12 @@ public class ProtobufRegistry {
 	            builder.setValue(ByteString.copyFrom(writeBuffer));
 	        }else if(clazz == boolean.class || clazz == Boolean.class){
 	            builder.setType(7);
-	            boolean v2 = (Boolean)obj;
 	            // true is sent as 1 and false as 0. readBoolean treats any nonzero byte as true.
-	            builder.setValue(ByteString.copyFrom(new byte[]{(byte)(v2?1:0)}));
+	            builder.setValue(ByteString.copyFrom(new byte[]{(byte)((Boolean)obj?1:0)}));
 	        }else if(clazz == byte[].class || clazz == Byte[].class){
 	            builder.setType(8);
-	            byte[] v2 = clazz == Byte[].class ? Bytes.toArray(Arrays.asList((Byte[])obj)) : (byte[])obj;
-	            builder.setValue(ByteString.copyFrom(v2));
+	            byte[] bytes = clazz == Byte[].class ? Bytes.toArray(Arrays.asList((Byte[])obj)) : (byte[])obj;
+	            builder.setValue(ByteString.copyFrom(bytes));
 	        }else if(obj instanceof Enum){
 	            // An enum must be registered through registEnum; otherwise null is returned rather
 	            // than an exception. A constant with its own body looks up its enum's class.
@@ -336,14 +333,11 @@ public class ProtobufRegistry {
 	    
 	    try {
             if(any.is(StringValue.class)) {
-                StringValue stringValue = any.unpack(StringValue.class);
-                return stringValue.getValue();
+                return any.unpack(StringValue.class).getValue();
             } else if (any.is(Int32Value.class)) {
-                Int32Value int32Value = any.unpack(Int32Value.class);
-                return int32Value.getValue();
+                return any.unpack(Int32Value.class).getValue();
             } else if (any.is(Int64Value.class)) {
-                Int64Value int64Value = any.unpack(Int64Value.class);
-                return int64Value.getValue();
+                return any.unpack(Int64Value.class).getValue();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,14 +352,11 @@ public class ProtobufRegistry {
 	    
 	    try {
             if(value instanceof String) {
-                StringValue stringValue = StringValue.of((String)value);
-                return Any.pack(stringValue);
+                return Any.pack(StringValue.of((String)value));
             } else if (value instanceof Integer) {
-                Int32Value int32Value = Int32Value.of((Integer)value);
-                return Any.pack(int32Value);
+                return Any.pack(Int32Value.of((Integer)value));
             } else if (value instanceof Long) {
-                Int64Value int64Value = Int64Value.of((Long)value);
-                return Any.pack(int64Value);
+                return Any.pack(Int64Value.of((Long)value));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,7 +370,7 @@ public class ProtobufRegistry {
 	 * the trace.
 	 */
 	public static <T extends Message> T newMessage(int type, byte[] data) {
-		Class<T> t = (Class<T>) getMessageType(type);
+		Class<? extends Message> t = getMessageType(type);
 
 		try {
 			Method method = t.getMethod("newBuilder");
